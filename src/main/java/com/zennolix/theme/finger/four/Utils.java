@@ -1,0 +1,17 @@
+package com.zennolix.theme.finger.four;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Utils {
+
+    public static void setAppOpenCount(Context ctx,int openCount) {
+        SharedPreferences prefs = ctx.getSharedPreferences(ctx.getApplicationContext().getPackageName(),0);
+        prefs.edit().putInt("OPEN_COUNT",openCount).apply();
+    }
+
+    public static int getAppOpenCount(Context ctx) {
+        SharedPreferences prefs = ctx.getSharedPreferences(ctx.getApplicationContext().getPackageName(),0);
+        return prefs.getInt("OPEN_COUNT",0);
+    }
+}
