@@ -20,7 +20,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zennolix.theme.finger.four.pattern_view.PatternView;
+import com.zennolix.theme.finger.two.pattern_view.PatternView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.startapp.android.publish.StartAppAd;

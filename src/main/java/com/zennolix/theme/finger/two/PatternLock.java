@@ -96,7 +96,7 @@ public class PatternLock extends AppCompatActivity {
             hintText.setVisibility(View.VISIBLE);
         }
         if(Utils.getAppOpenCount(this)%3==0){
-
+            startAppAddSdk();
         }
         Utils.setAppOpenCount(this, (Utils.getAppOpenCount(this) + 1));
     }
