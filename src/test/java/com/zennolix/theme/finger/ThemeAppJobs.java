@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -46,7 +47,7 @@ public abstract class ThemeAppJobs {
     protected static final String LOCKED_APP = "com.example.mail";
     private static final long FRAME = 16;
 
-    protected Context app;
+    protected Application app;
 
     /** Pauses the choreographer, so that a frame comes only as the clock moves and animations can be seen midway. */
     @Before
@@ -144,7 +145,7 @@ public abstract class ThemeAppJobs {
     /** Destroys the lock screen and drops the receiver that it leaks, as Android does. */
     protected void close(ActivityController<? extends Activity> lock) {
         lock.destroy();
-        shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
+        shadowOf(app).clearRegisteredReceivers();
     }
 
     /** How many ads the StartApp stand-in was asked to show since the last open. */
@@ -153,7 +154,7 @@ public abstract class ThemeAppJobs {
     }
 
     protected List<Intent> broadcasts(String action) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        return shadowOf(app).getBroadcastIntents().stream()
                 .filter(intent -> action.equals(intent.getAction())).collect(Collectors.toList());
     }
 
