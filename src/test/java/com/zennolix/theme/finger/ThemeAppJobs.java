@@ -148,9 +148,9 @@ public abstract class ThemeAppJobs {
         shadowOf(app).clearRegisteredReceivers();
     }
 
-    /** How many ads the StartApp stand-in was asked to show since the last open. */
-    protected static long adsShown() {
-        return ShadowLog.getLogsForTag("StartApp").stream().filter(log -> log.msg.startsWith("showAd")).count();
+    /** How many times the StartApp stand-in got this call (init, showAd, loadAd) since the last open. */
+    protected static long startAppCalls(String call) {
+        return ShadowLog.getLogsForTag("StartApp").stream().filter(log -> log.msg.startsWith(call + " ")).count();
     }
 
     protected List<Intent> broadcasts(String action) {

@@ -6,7 +6,6 @@ import com.zennolix.theme.finger.ThemeAppJobs;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 public class FourThemeTest extends ThemeAppJobs {
 
@@ -15,11 +14,11 @@ public class FourThemeTest extends ThemeAppJobs {
         long[] ads = {1, 0, 0, 1};
         for (long expected : ads) {
             ActivityController<?> lock = openLock(LOCKED_APP);
-            assertEquals(1, ShadowLog.getLogsForTag("StartApp").stream().filter(log -> log.msg.startsWith("init")).count());
-            assertEquals(expected, adsShown());
+            assertEquals(1, startAppCalls("init"));
+            assertEquals(expected, startAppCalls("showAd"));
             answer(true);
             close(lock);
-            assertEquals(expected + 2, adsShown());
+            assertEquals(expected + 2, startAppCalls("showAd"));
         }
     }
 }

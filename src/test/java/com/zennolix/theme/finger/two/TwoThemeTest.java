@@ -14,10 +14,10 @@ public class TwoThemeTest extends ThemeAppJobs {
         long[] ads = {1, 0, 0, 1};
         for (long expected : ads) {
             ActivityController<?> lock = openLock(LOCKED_APP);
-            assertEquals(expected, adsShown());
+            assertEquals(expected, startAppCalls("showAd"));
             answer(true);
             close(lock);
-            assertEquals(expected * 2, adsShown());
+            assertEquals(expected * 2, startAppCalls("showAd"));
         }
     }
 }
