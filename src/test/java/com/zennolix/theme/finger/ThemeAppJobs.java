@@ -142,12 +142,6 @@ public abstract class ThemeAppJobs {
         return lockScreen(app, lockedApp);
     }
 
-    /** Destroys the lock screen and drops the receiver that it leaks, as Android does. */
-    protected void close(ActivityController<? extends Activity> lock) {
-        lock.destroy();
-        shadowOf(app).clearRegisteredReceivers();
-    }
-
     /** How many times the StartApp stand-in got this call (init, showAd, loadAd) since the last open. */
     protected static long startAppCalls(String call) {
         return ShadowLog.getLogsForTag("StartApp").stream().filter(log -> log.msg.startsWith(call + " ")).count();

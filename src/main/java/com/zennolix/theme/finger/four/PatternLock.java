@@ -36,6 +36,7 @@ public class PatternLock extends AppCompatActivity {
     private TextView hintText;
     private int CELL_COUNT = 0, TOUCH_COUNT = 0;
     private StartAppAd startAppAd;
+    private BroadcastReceiver receiver;
 
 
 
@@ -149,7 +150,7 @@ public class PatternLock extends AppCompatActivity {
 
     private void setReceiver() {
         IntentFilter filter = new IntentFilter("com.truplay.securityPattern");
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 boolean isValid = intent.getBooleanExtra("isValid", false);
@@ -193,6 +194,7 @@ public class PatternLock extends AppCompatActivity {
         if(startAppAd!=null){
             startAppAd.showAd();
         }
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
     private void startAppAddSdk(){

@@ -17,7 +17,7 @@ public class FourThemeTest extends ThemeAppJobs {
             assertEquals(1, startAppCalls("init"));
             assertEquals(expected, startAppCalls("showAd"));
             answer(true);
-            close(lock);
+            lock.destroy();
             assertEquals(expected + 2, startAppCalls("showAd"));
         }
     }

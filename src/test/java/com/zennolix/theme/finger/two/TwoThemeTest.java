@@ -16,7 +16,7 @@ public class TwoThemeTest extends ThemeAppJobs {
             ActivityController<?> lock = openLock(LOCKED_APP);
             assertEquals(expected, startAppCalls("showAd"));
             answer(true);
-            close(lock);
+            lock.destroy();
             assertEquals(expected * 2, startAppCalls("showAd"));
         }
     }
