@@ -58,9 +58,9 @@ public class LockAppExample {
         idle(1000);
         System.out.println("Toast: " + ShadowToast.getTextOfLatestToast() + "; finishing: " + dialog.isFinishing());
 
-        ThemeAppJobs.installApp(app, "com.example.mail", "Mail");
-        Activity lock = ThemeAppJobs.lockScreen(app, "com.example.mail").get();
-        show("Lock app opens " + lock.getLocalClassName() + " for com.example.mail", lock);
+        ThemeAppJobs.installApp(app, ThemeAppJobs.LOCKED_APP, "Mail");
+        Activity lock = ThemeAppJobs.lockScreen(app, ThemeAppJobs.LOCKED_APP).get();
+        show("Lock app opens " + lock.getLocalClassName() + " for " + ThemeAppJobs.LOCKED_APP, lock);
         printAds();
         scan(lock.findViewById(id("fingerPrint")));
         show("Scanned", lock);
