@@ -24,9 +24,9 @@ public class ApplyThemeDialog extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_tutorial);
-        fingerPrintIcon = (ImageView) findViewById(R.id.fingerPrintIcon);
-        hintText=(TextView)findViewById(R.id.hintText);
-        appliedText=(TextView)findViewById(R.id.appliedText);
+        fingerPrintIcon = findViewById(R.id.fingerPrintIcon);
+        hintText=findViewById(R.id.hintText);
+        appliedText=findViewById(R.id.appliedText);
         setClickListner();
         setLongClickListner();
     }

@@ -44,16 +44,16 @@ public class PatternLock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pattern_setup);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Finger Print Scanner");
         setSupportActionBar(toolbar);
         setReceiver();
-        ptView = (PatternView) findViewById(R.id.patternView);
-        hintText = (TextView) findViewById(R.id.hintText);
+        ptView = findViewById(R.id.patternView);
+        hintText = findViewById(R.id.hintText);
         ptView.setVisibility(View.INVISIBLE);
-        appIcon = (ImageView) findViewById(R.id.appIcon);
+        appIcon = findViewById(R.id.appIcon);
         appIcon.setVisibility(View.INVISIBLE);
-        fingerShadow = (ImageView) findViewById(R.id.shadow);
+        fingerShadow = findViewById(R.id.shadow);
         unLockedApp = getIntent().getStringExtra("UNLOCKED APP");
         if (unLockedApp != null && !unLockedApp.equals("")) {
             try {
@@ -104,7 +104,7 @@ public class PatternLock extends AppCompatActivity {
 
     private void animateFingerShadow() {
 
-        fingerPrint = (ImageView) findViewById(R.id.fingerPrint);
+        fingerPrint = findViewById(R.id.fingerPrint);
         fingerPrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
